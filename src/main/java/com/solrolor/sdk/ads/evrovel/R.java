@@ -1,0 +1,8 @@
+package com.solrolor.sdk.ads.evrovel;
+
+public final class R
+{
+    private R()
+    {
+    }
+}
