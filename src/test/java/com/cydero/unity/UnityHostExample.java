@@ -1,5 +1,11 @@
 package com.cydero.unity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cydero.ads.listeners.IMediatorEventsListener;
+import com.cydero.ads.networks.max.MaxMediator;
 import com.unity3d.player.UnityPlayerActivity;
 import com.zenrevia.clipboard.Clipboard;
 
@@ -22,5 +28,22 @@ public class UnityHostExample {
         System.out.println("Clipboard.GetClipboardText() = " + Clipboard.GetClipboardText());
         System.out.println("getCurrentNetworkTypeImpl() = "
                 + CyderoUnityApplication.getInstance().getCurrentNetworkTypeImpl());
+
+        // At start the game hands in its MAX listener and initialises MAX.
+        MaxMediator.setMediatorEventsListener(new IMediatorEventsListener() {
+            @Override
+            public void OnInitializationSucceeded() {
+                System.out.println("MAX initialised: country " + MaxMediator.getCountry()
+                        + ", GDPR consent " + MaxMediator.getGdprConsentStatus());
+            }
+
+            @Override
+            public void OnInitializationFailure(String error) {
+                System.out.println("MAX initialisation failed: " + error);
+            }
+        });
+        MaxMediator.init("player-1", false, "[\"interstitial-unit\",\"rewarded-unit\"]", "[\"3:1,2\"]",
+                "sdk-key", "{}", "floor_cpm", "{}", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

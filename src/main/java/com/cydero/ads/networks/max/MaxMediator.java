@@ -15,7 +15,7 @@ import com.cydero.ads.listeners.IAdViewEventsListener;
 import com.cydero.ads.listeners.IInterstitialEventsListener;
 import com.cydero.ads.listeners.IMediatorEventsListener;
 import com.cydero.ads.listeners.IRewardedEventsListener;
-import com.cydero.ads.networks.AdFailureReason;
+import com.cydero.ads.manager.enums.AdFailureReason;
 import com.cydero.ads.networks.max.banner.BannerMaxMediator;
 import com.cydero.ads.networks.max.interstitial.InterstitialMaxMediator;
 import com.cydero.ads.networks.max.rewardedvideo.RewardedVideoMaxMediator;
@@ -79,10 +79,6 @@ public class MaxMediator {
                                 .build();
                 AppLovinSdk.getInstance(activity).getSettings().setVerboseLogging(verboseLogging);
 
-                // This is read before initialize is called below, so it reflects whatever
-                // configuration the SDK already holds.
-                country = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
-
                 setUserInfo(userId);
 
                 Map<String, List<String>> gdprExtraParams = JsonUtils.toStringListMap(gdprExtraParameters);
@@ -99,6 +95,8 @@ public class MaxMediator {
                 // Success is reported before the default consent is applied, so a listener reading
                 // the consent status at that point may still see it unset.
                 AppLovinSdk.getInstance(activity).initialize(initConfig, appLovinSdkConfiguration -> {
+                    // The SDK knows the country only once initialization has completed.
+                    country = appLovinSdkConfiguration.getCountryCode();
                     if (maxEventsListener != null){
                         maxEventsListener.OnInitializationSucceeded();
                     }

@@ -12,7 +12,7 @@ import com.cydero.ads.mediation.subscribers.ExternalMediationSubscriberRegistry;
 import com.cydero.ads.mediation.subscribers.ExternalMediationSubscriberService;
 import com.cydero.ads.mediation.subscribers.IExternalMediationSubscriber;
 import com.cydero.ads.models.AdType;
-import com.cydero.ads.networks.AdFailureReason;
+import com.cydero.ads.manager.enums.AdFailureReason;
 import com.cydero.ads.networks.max.MaxMediator;
 import com.unity3d.player.UnityPlayer;
 
