@@ -1,5 +1,9 @@
 package com.cydero.unity;
 
+import android.os.Looper;
+
+import com.cydero.ads.Placement;
+import com.cydero.ads.unity.UnityAdsManager;
 import com.unity3d.player.UnityPlayerActivity;
 import com.zenrevia.clipboard.Clipboard;
 
@@ -7,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric builds the app from the manifest, the Unity player activity starts, and the
@@ -22,5 +28,13 @@ public class UnityHostExample {
         System.out.println("Clipboard.GetClipboardText() = " + Clipboard.GetClipboardText());
         System.out.println("getCurrentNetworkTypeImpl() = "
                 + CyderoUnityApplication.getInstance().getCurrentNetworkTypeImpl());
+
+        // The legacy ads start; their answers arrive as UnitySendMessage lines.
+        UnityAdsManager.init(true, "", "");
+        UnityAdsManager.putAdsUserId("player-1");
+        UnityAdsManager.loadInterstitial(new Placement("level_end"));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("UnityAdsManager.getAdsSDKVersion() = " + UnityAdsManager.getAdsSDKVersion());
+        System.out.println("UnityAdsManager.isInterstitialAvailable() = " + UnityAdsManager.isInterstitialAvailable());
     }
 }

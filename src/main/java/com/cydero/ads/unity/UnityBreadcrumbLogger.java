@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.cydero.ads.utils.logging.AdLogger;
 import com.cydero.ads.utils.logging.LogEntry;
-import com.cydero.ads.utils.logging.enums.AdType;
+import com.cydero.ads.models.AdType;
 import com.cydero.ads.utils.logging.enums.EventType;
 import com.cydero.ads.utils.logging.enums.SystemLayer;
 

@@ -46,7 +46,7 @@ import com.cydero.ads.utils.MapSet;
 import com.cydero.ads.utils.keywords.KeywordStore;
 import com.cydero.ads.utils.logging.AdLog;
 import com.cydero.ads.utils.logging.enums.AdNetwork;
-import com.cydero.ads.utils.logging.enums.AdType;
+import com.cydero.ads.models.AdType;
 import com.cydero.ads.utils.logging.enums.EventType;
 import com.cydero.ads.utils.logging.enums.SystemLayer;
 
@@ -55,7 +55,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentSkipListSet;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -83,11 +82,11 @@ public class AdManagerImpl implements AdManager {
      * Listeners waiting on a load that another caller already started, filled on ALREADY_LOADING
      * and drained when that load ends.
      */
-    final Set<InterstitialLoadListener> pendingInterstitialListeners = new ConcurrentSkipListSet<>();
+    final Set<InterstitialLoadListener> pendingInterstitialListeners = ConcurrentHashMap.newKeySet();
     final MapSet<String, IncentivizedLoadListener> pendingIncentivizedListeners
             = new MapSet.ConcurrentMapSet<>();
     final Set<OfferWallLoadListener> pendingOfferwallListeners
-            = new ConcurrentSkipListSet<>();
+            = ConcurrentHashMap.newKeySet();
 
     /**
      * Builds one manager per ad type, either enabled or disabled according to config. Returns this

@@ -9,7 +9,7 @@ import com.mopub.mobileads.MoPubView;
 import com.cydero.ads.funnel.Funnel;
 import com.cydero.ads.utils.logging.AdLog;
 import com.cydero.ads.utils.logging.enums.AdNetwork;
-import com.cydero.ads.utils.logging.enums.AdType;
+import com.cydero.ads.models.AdType;
 import com.cydero.ads.utils.logging.enums.EventType;
 import com.cydero.ads.utils.logging.enums.SystemLayer;
 

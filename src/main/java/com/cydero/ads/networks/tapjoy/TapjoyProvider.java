@@ -22,7 +22,7 @@ import com.cydero.ads.utils.keywords.KeywordStore;
 import com.cydero.ads.utils.keywords.KeywordStoreUpdateListener;
 import com.cydero.ads.utils.logging.AdLog;
 import com.cydero.ads.utils.logging.enums.AdNetwork;
-import com.cydero.ads.utils.logging.enums.AdType;
+import com.cydero.ads.models.AdType;
 import com.cydero.ads.utils.logging.enums.EventType;
 import com.cydero.ads.utils.logging.enums.SystemLayer;
 import com.tapjoy.TJConnectListener;

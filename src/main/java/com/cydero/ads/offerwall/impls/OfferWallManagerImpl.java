@@ -15,7 +15,7 @@ import com.cydero.ads.offerwall.interfaces.OfferwallOnConnectListener;
 import com.cydero.ads.utils.CalledFromWrongThreadException;
 import com.cydero.ads.utils.Utils;
 import com.cydero.ads.utils.logging.AdLog;
-import com.cydero.ads.utils.logging.enums.AdType;
+import com.cydero.ads.models.AdType;
 import com.cydero.ads.utils.logging.enums.EventType;
 
 import org.jetbrains.annotations.NotNull;

@@ -11,7 +11,7 @@ import com.cydero.ads.offerwall.interfaces.OfferWallProviderLoadListener;
 import com.cydero.ads.offerwall.interfaces.OfferWallProviderShowListener;
 import com.cydero.ads.utils.logging.AdLog;
 import com.cydero.ads.utils.logging.enums.AdNetwork;
-import com.cydero.ads.utils.logging.enums.AdType;
+import com.cydero.ads.models.AdType;
 import com.cydero.ads.utils.logging.enums.EventType;
 import com.cydero.ads.utils.logging.enums.SystemLayer;
 import com.tapjoy.TJError;

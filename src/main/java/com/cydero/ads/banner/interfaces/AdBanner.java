@@ -1,0 +1,8 @@
+package com.cydero.ads.banner.interfaces;
+
+/**
+ * A banner placed on screen.
+ */
+public interface AdBanner {
+    void destroy();
+}

@@ -1,0 +1,7 @@
+package com.cydero.ads.banner.interfaces;
+
+/**
+ * A banner provider that mediates between several networks.
+ */
+public interface BannerAdMediator extends BannerAdProvider {
+}

@@ -1,0 +1,7 @@
+package com.cydero.ads.interstitial.interfaces;
+
+/**
+ * An interstitial provider that mediates between several networks.
+ */
+public interface InterstitialAdMediator extends InterstitialAdProvider {
+}

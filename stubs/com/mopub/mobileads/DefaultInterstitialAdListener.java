@@ -1,0 +1,21 @@
+package com.mopub.mobileads;
+
+/**
+ * Stand-in for MoPub's interstitial listener that does nothing.
+ */
+public class DefaultInterstitialAdListener implements MoPubInterstitial.InterstitialAdListener {
+    @Override
+    public void onInterstitialLoaded(MoPubInterstitial interstitial) { }
+
+    @Override
+    public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) { }
+
+    @Override
+    public void onInterstitialShown(MoPubInterstitial interstitial) { }
+
+    @Override
+    public void onInterstitialClicked(MoPubInterstitial interstitial) { }
+
+    @Override
+    public void onInterstitialDismissed(MoPubInterstitial interstitial) { }
+}
