@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cydero.ads.Placement;
 import com.cydero.ads.listeners.IMediatorEventsListener;
 import com.cydero.ads.networks.max.MaxMediator;
+import com.cydero.ads.unity.UnityAdsManager;
 import com.unity3d.player.UnityPlayerActivity;
 import com.zenrevia.clipboard.Clipboard;
 
@@ -44,6 +46,13 @@ public class UnityHostExample {
         });
         MaxMediator.init("player-1", false, "[\"interstitial-unit\",\"rewarded-unit\"]", "[\"3:1,2\"]",
                 "sdk-key", "{}", "floor_cpm", "{}", "{}");
+
+        // The legacy ads start; their answers arrive as UnitySendMessage lines.
+        UnityAdsManager.init(true, "", "");
+        UnityAdsManager.putAdsUserId("player-1");
+        UnityAdsManager.loadInterstitial(new Placement("level_end"));
         shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("UnityAdsManager.getAdsSDKVersion() = " + UnityAdsManager.getAdsSDKVersion());
+        System.out.println("UnityAdsManager.isInterstitialAvailable() = " + UnityAdsManager.isInterstitialAvailable());
     }
 }
