@@ -15,14 +15,6 @@ public class MaxSegment {
         this.values = new ArrayList<>(values);
     }
 
-    public int getKey() {
-        return key;
-    }
-
-    public List<Integer> getValues() {
-        return values;
-    }
-
     @Override
     public String toString() {
         return key + ":" + values;

@@ -18,10 +18,6 @@ public class MaxSegmentCollection {
         return new Builder();
     }
 
-    public List<MaxSegment> getSegments() {
-        return segments;
-    }
-
     @Override
     public String toString() {
         return segments.toString();

@@ -46,10 +46,6 @@ public class MoPubInterstitial {
         this.keywords = keywords;
     }
 
-    public String getKeywords() {
-        return keywords;
-    }
-
     public void setLocalExtras(Map<String, Object> localExtras) {
         this.localExtras = localExtras;
     }
