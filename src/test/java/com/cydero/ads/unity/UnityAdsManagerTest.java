@@ -213,12 +213,15 @@ public class UnityAdsManagerTest {
         UnityAdsManager.showOfferWall(placement);
         assertEquals(Collections.singletonList("SYSTEM_UNINITIALIZED"), texts("HandleOfferWallShowFailed"));
 
+        // A second load while the first is in flight waits for it.
+        UnityAdsManager.loadOfferWall(placement);
         UnityAdsManager.loadOfferWall(placement);
         idle();
-        assertEquals(1, texts("HandleOfferWallReady").size());
+        assertEquals(2, texts("HandleOfferWallReady").size());
+        assertTrue(texts("HandleOfferWallLoadFailed").isEmpty());
         assertTrue(UnityAdsManager.isOfferwallAvailable());
         UnityAdsManager.loadOfferWall(placement);
-        assertEquals(2, texts("HandleOfferWallReady").size());
+        assertEquals(3, texts("HandleOfferWallReady").size());
 
         UnityAdsManager.showOfferWall(placement);
         idle();
