@@ -7,6 +7,7 @@ import static com.cydero.ads.unity.AdsTestSupport.startGame;
 import static com.cydero.ads.unity.AdsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.cydero.ads.utils.logging.LogEntry;
 import com.cydero.ads.utils.logging.enums.EventType;
 import com.cydero.ads.utils.logging.enums.SystemLayer;
 import com.mopub.common.MoPub;
+import com.mopub.mobileads.HookableMopubView;
 import com.mopub.mobileads.MoPubActivity;
 import com.mopub.mobileads.MoPubRewardedVideos;
 import com.mopub.mobileads.MoPubView;
@@ -264,6 +266,28 @@ public class UnityAdsManagerTest {
         UnityAdsManager.hideBanner();
         assertEquals(View.GONE, layout.getVisibility());
         assertEquals(0, layout.getChildCount());
+    }
+
+    @Test
+    public void bannerRefreshesInItsViewAndIsReplacedAfterTheRefreshInterval() {
+        Activity game = startGame();
+        UnityAdsManager.setBannerLayout(placement, 0, 0, 320, 50);
+        UnityAdsManager.showBanner();
+        idle();
+        FrameLayout layout = bannerLayout(game);
+        HookableMopubView first = (HookableMopubView) layout.getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20_000));
+        first.forceRefresh();
+        idle();
+        assertEquals(2, texts("HandleBannerReady").size());
+
+        // Replaced once the refresh interval has passed since the last load, not the first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10_000));
+        assertEquals(2, texts("HandleBannerReady").size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20_000));
+        assertEquals(3, texts("HandleBannerReady").size());
+        assertEquals(1, layout.getChildCount());
+        assertNotSame(first, layout.getChildAt(0));
     }
 
     @Test

@@ -20,8 +20,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Keeps one banner of one ad unit in its container. A failed banner is asked for again after the
- * retry interval; a loaded one is replaced after the refresh interval, once at least the minimum
- * share of it is visible (checked again each interval until it is).
+ * retry interval; a loaded one is replaced the refresh interval after its last load, once at least
+ * the minimum share of it is visible (checked again each interval until it is).
  */
 public class BannerAdManagerImpl extends AdServiceImpl implements BannerAdManager {
     private final BannerAdMediator mediator;
@@ -96,7 +96,7 @@ public class BannerAdManagerImpl extends AdServiceImpl implements BannerAdManage
             @Override
             public void onBannerLoadFailed(Funnel failedFunnel, AdBanner failedBanner, AdFailureReason reason) {
                 listener.onFailure(reason);
-                handler.postDelayed(() -> replaceBanner(funnel, activity, listener), retryIntervalMilliseconds);
+                schedule(() -> replaceBanner(funnel, activity, listener), retryIntervalMilliseconds);
             }
 
             @Override
@@ -108,13 +108,21 @@ public class BannerAdManagerImpl extends AdServiceImpl implements BannerAdManage
     }
 
     private void scheduleRefresh(final Funnel funnel, final Activity activity, final BannerListener listener) {
-        handler.postDelayed(() -> {
+        schedule(() -> {
             if (getVisibleRatio() >= refreshMinimumVisibilityRatio) {
                 replaceBanner(funnel, activity, listener);
             } else {
                 scheduleRefresh(funnel, activity, listener);
             }
         }, refreshIntervalMilliseconds);
+    }
+
+    /**
+     * Replaces any retry or refresh still pending: the banner's own refreshes report each load.
+     */
+    private void schedule(Runnable request, long delayMilliseconds) {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(request, delayMilliseconds);
     }
 
     private void replaceBanner(Funnel funnel, Activity activity, BannerListener listener) {
