@@ -2,6 +2,7 @@ package com.cydero.unity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.cydero.ActivityManagerFactory;
+import com.google.firebase.FirebaseApp;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
@@ -26,6 +28,8 @@ public class CyderoUnityApplicationTest {
         assertSame(app, CyderoUnityApplication.getInstance());
         assertSame(app, CyderoUnityApplication.getContext());
         assertSame(UnityActivityManager.getInstance(), ActivityManagerFactory.getActivityManager());
+        assertTrue(FirebaseApp.getApps(app).stream().anyMatch(
+                firebaseApp -> FirebaseApp.DEFAULT_APP_NAME.equals(firebaseApp.getName())));
 
         Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         assertSame(activity, ActivityManagerFactory.getActivityManager().getCurrentActivity());

@@ -85,7 +85,7 @@ public class DatadogPluginTest {
         assertEquals(50f, Datadog.configuration.rumSamplingRate, 0f);
         assertTrue(Datadog.configuration.plugins.containsKey(Feature.CRASH));
         assertNotNull(GlobalRum.monitor);
-        assertEquals("0", GlobalRum.attributes.get("build"));
+        assertEquals("1", GlobalRum.attributes.get("build"));
         assertFalse(GlobalTracer.isRegistered());
 
         Intent started = shadowOf(activity).getNextStartedActivity();
