@@ -23,8 +23,8 @@ import java.util.UUID;
  * Stand-in for the insights SDK's AppLovin MAX adapter (not served by any registry). From
  * InitWithAppId on it records the requests, loads, failures, impressions and clicks it is told of,
  * and answers GetInsights from them: for each asked type whose logic is on (EvrovelPlugin) and that
- * has recorded impressions, a floor price at their mean revenue as CPM. Answers come on the main
- * looper.
+ * has recorded impressions, a floor price at their mean revenue as CPM, and an overall one over
+ * the impressions of every type. Answers come on the main looper.
  */
 public class NeftaMediationAdapter {
     private static final String TAG = "NeftaMediationAdapter";
@@ -65,7 +65,7 @@ public class NeftaMediationAdapter {
         if ((insights & REWARDED) != 0 && EvrovelPlugin.HasRewardedLogic()) {
             result._rewarded = floorInsight(MaxAdFormat.REWARDED);
         }
-        result._insight = result._interstitial != null ? result._interstitial : result._rewarded;
+        result._insight = floorInsight(null);
         mainHandler.post(() -> onResolved.accept(result));
     }
 
@@ -123,12 +123,12 @@ public class NeftaMediationAdapter {
         int impressions = 0;
         synchronized (records) {
             for (String[] record : records) {
-                if (record[0].equals("impression") && record[1].equals(format.name())) {
+                if (record[0].equals("impression") && (format == null || record[1].equals(format.name()))) {
                     revenue += Double.parseDouble(record[3]);
                     impressions++;
                 }
             }
         }
-        return impressions == 0 ? null : new AdInsight(format.name(), revenue / impressions * 1000);
+        return impressions == 0 ? null : new AdInsight(format == null ? "ALL" : format.name(), revenue / impressions * 1000);
     }
 }

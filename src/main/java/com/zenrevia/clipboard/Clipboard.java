@@ -21,7 +21,7 @@ public class Clipboard {
                     public void run() {
 
                         ClipData.Item item = new ClipData.Item(text);
-                        String[] clipDescription = {ClipDescription.MIMETYPE_TEXT_URILIST};
+                        String[] clipDescription = {ClipDescription.MIMETYPE_TEXT_PLAIN};
                         ClipData clipData = new ClipData(
                                 new ClipDescription("text_data",clipDescription),item
                         );

@@ -4,17 +4,24 @@ import static com.cydero.ads.unity.AdsTestSupport.idle;
 import static com.cydero.ads.unity.AdsTestSupport.recordLog;
 import static com.cydero.ads.unity.AdsTestSupport.startGame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.cydero.ads.manager.enums.AdFailureReason;
+import com.cydero.ads.manager.impls.AdManagerImpl;
 import com.cydero.ads.unity.AdsTestSupport;
+import com.cydero.ads.utils.keywords.KeywordStore;
 import com.cydero.ads.utils.logging.LogEntry;
 import com.cydero.ads.utils.logging.enums.EventType;
+import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -62,5 +69,14 @@ public class AdsTest {
             }
         }
         assertEquals(3, failures.size());
+    }
+
+    @Test
+    public void withoutAdsSettingsTheManagerStillTakesLifecycleEvents() {
+        Activity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        AdManagerImpl manager = new AdManagerImpl().init(game.getApplication(), null, new KeywordStore(), null, "", "");
+        manager.onActivityCreated(game, null);
+        manager.onActivityResumed(game);
+        assertFalse(manager.isInterstitialAvailable());
     }
 }

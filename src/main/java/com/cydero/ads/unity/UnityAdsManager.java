@@ -68,7 +68,7 @@ public class UnityAdsManager {
      * Becomes true only at the end of the UI-thread step in init. Until then every load/show call
      * reports SYSTEM_UNINITIALIZED and keywords are queued.
      */
-    private static boolean isInitialized = false;
+    private static volatile boolean isInitialized = false;
     private static Activity unityActivity;
     private static FrameLayout bannerLayout;
     private static FrameLayout.LayoutParams bannerLayoutParams;
@@ -130,11 +130,12 @@ public class UnityAdsManager {
                                     Ads.putKeyword(entry.getKey(), (Integer) entry.getValue());
                                 }
                             }
-                        }
 
-                        // Set only after the queue is flushed, so putAdsKeyword keeps queuing
-                        // until the SDK has received the earlier keywords.
-                        isInitialized = true;
+                            // Set only after the queue is flushed, and under its lock, so
+                            // putAdsKeyword keeps queuing until the SDK has received the earlier
+                            // keywords and queues nothing after the flush.
+                            isInitialized = true;
+                        }
                     }
                 });
             }
@@ -156,15 +157,16 @@ public class UnityAdsManager {
      * Integer is ignored in both cases.
      */
     public static void putAdsKeyword(String key, Object val) {
-        if (!isInitialized) {
-            synchronized (keywordsPendingInit) {
+        // Locked as a whole, so a keyword is never queued after init has flushed the queue.
+        synchronized (keywordsPendingInit) {
+            if (!isInitialized) {
                 keywordsPendingInit.put(key, val);
-            }
-        } else {
-            if (val instanceof String) {
-                Ads.putKeyword(key, (String) val);
-            } else if (val instanceof Integer) {
-                Ads.putKeyword(key, (Integer) val);
+            } else {
+                if (val instanceof String) {
+                    Ads.putKeyword(key, (String) val);
+                } else if (val instanceof Integer) {
+                    Ads.putKeyword(key, (Integer) val);
+                }
             }
         }
     }
@@ -358,7 +360,7 @@ public class UnityAdsManager {
 
                         @Override
                         public void onFailure(AdFailureReason failure) { // Handles onFailure for the listeners of showInterstitial.
-                            UnitySupport.invokeSendMessage(unityManagingGameObjectName, managingMethodNameInterstitialShowFailed, "");
+                            UnitySupport.invokeSendMessage(unityManagingGameObjectName, managingMethodNameInterstitialShowFailed, failure.toString());
                         }
                     });
                 }

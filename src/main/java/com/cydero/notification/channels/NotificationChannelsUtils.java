@@ -198,9 +198,13 @@ public class NotificationChannelsUtils {
 
     @TargetApi(Build.VERSION_CODES.N)
     public static boolean isChannelEnabled(NotificationManagerCompat manager, String channelID) {
-        // Expects channelID to name an existing channel; getNotificationChannel returns null for
-        // unknown ids.
-        return manager.getNotificationChannel(channelID).getImportance() != NotificationManagerCompat.IMPORTANCE_NONE;
+        // getNotificationChannel returns null below Android O and for unknown ids; the app's own
+        // notification switch decides then.
+        NotificationChannel channel = manager.getNotificationChannel(channelID);
+        if (channel == null) {
+            return manager.areNotificationsEnabled();
+        }
+        return channel.getImportance() != NotificationManagerCompat.IMPORTANCE_NONE;
     }
 
     /**

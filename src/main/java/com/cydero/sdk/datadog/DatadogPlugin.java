@@ -150,7 +150,13 @@ public class DatadogPlugin {
         // An empty count yields an immutable empty map, but the remove and put below are only
         // reached when both keys exist, so that map is never mutated.
         Map<String, String> customAttributes = CustomAttributesArraysToMap(customAttributesKeys, customAttributesValues, customAttributesCount);
-        // Without both keys, nothing is sent to Datadog.
+
+        // MessageFormat formats the status with the default locale, so 504 gives
+        // "timeout\nkey: r1\nstatus: 504\n", while 1000 would read "1,000" in an English
+        // locale.
+        String fullMessage = MessageFormat.format("{0}\nkey: {1}\nstatus: {2}\n", message, key, statusCode);
+
+        // Without both keys, the resource is stopped with the attributes as given.
         if (customAttributes.containsKey("stacktrace") && customAttributes.containsKey("log_type")) {
             String originalStacktrace  = (String) customAttributes.get("stacktrace").toString();
             customAttributes.remove("stacktrace");
@@ -160,14 +166,11 @@ public class DatadogPlugin {
             // keys are dropped from the attributes.
             customAttributes.put("_dd.error_type", logType);
 
-            // MessageFormat formats the status with the default locale, so 504 gives
-            // "timeout\nkey: r1\nstatus: 504\n", while 1000 would read "1,000" in an English
-            // locale.
-            String fullMessage = MessageFormat.format("{0}\nkey: {1}\nstatus: {2}\n", message, key, statusCode);
-
             // The caller's stack trace text travels as the message of the cause; the Throwables'
             // own frames are this Java call site.
             GlobalRum.get().stopResourceWithError(key, statusCode, fullMessage, RumErrorSource.SOURCE, new Throwable(fullMessage, new Throwable(originalStacktrace)), customAttributes);
+        } else {
+            GlobalRum.get().stopResourceWithError(key, statusCode, fullMessage, RumErrorSource.SOURCE, new Throwable(fullMessage), customAttributes);
         }
     }
 
@@ -208,8 +211,9 @@ public class DatadogPlugin {
         if (!_datadogSetupConfig.LogsEnabled)
             return;
 
-        // Notice messages are sent at Log.VERBOSE priority.
-        _logger.log(Log.VERBOSE, message, null, CustomAttributesArraysToMap(customAttributesKeys, customAttributesValues, customAttributesCount));
+        // Android has no notice priority; notice messages are sent at Log.INFO, the nearest one
+        // not below it.
+        _logger.log(Log.INFO, message, null, CustomAttributesArraysToMap(customAttributesKeys, customAttributesValues, customAttributesCount));
     }
 
     public static void LogWarnDD(String message, String[] customAttributesKeys, String[] customAttributesValues,
@@ -238,8 +242,8 @@ public class DatadogPlugin {
     }
 
     /**
-     * Mutates the given map in place. Sends nothing unless both stacktrace and log_type are
-     * present.
+     * Mutates the given map in place when both stacktrace and log_type are present. Without them
+     * the error is sent with the attributes as given and no throwable.
      */
     private static void addRumErrorWithStacktrace(String message, Map customAttributes) {
 
@@ -253,6 +257,8 @@ public class DatadogPlugin {
             customAttributes.remove("log_type");
             customAttributes.put("_dd.error_type", logType);
             GlobalRum.get().addError(message, RumErrorSource.SOURCE, new Throwable(message, new Throwable(originalStacktrace)), customAttributes);
+        } else {
+            GlobalRum.get().addError(message, RumErrorSource.SOURCE, null, customAttributes);
         }
     }
 

@@ -12,16 +12,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.cydero.ads.Ads;
 import com.cydero.ads.Placement;
+import com.cydero.ads.manager.enums.AdFailureReason;
 import com.cydero.ads.models.AdType;
+import com.cydero.ads.noop.NoOpInterstitialLoadListener;
 import com.cydero.ads.networks.Providers;
 import com.cydero.ads.networks.tapjoy.TapjoyConfig;
 import com.cydero.ads.networks.tapjoy.TapjoyProvider;
+import com.cydero.ads.offerwall.interfaces.OfferwallOnConnectListener;
 import com.cydero.ads.utils.logging.LogEntry;
 import com.cydero.ads.utils.logging.enums.EventType;
 import com.cydero.ads.utils.logging.enums.SystemLayer;
@@ -152,6 +157,18 @@ public class UnityAdsManagerTest {
         idle();
         assertEquals(Collections.singletonList("NO_FILL"), texts("HandleInterstitialLoadFailed"));
         assertFalse(UnityAdsManager.isInterstitialAvailable());
+
+        // A retry started from the failure callback is kept.
+        Ads.loadInterstitialOpportunityReached(placement, true, new NoOpInterstitialLoadListener() {
+            @Override
+            public void onFailure(AdFailureReason reason) {
+                MoPub.setFillsAds(true);
+                UnityAdsManager.loadInterstitial(placement);
+            }
+        });
+        idle();
+        assertEquals(1, texts("HandleInterstitialReady").size());
+        assertTrue(UnityAdsManager.isInterstitialAvailable());
     }
 
     @Test
@@ -248,6 +265,25 @@ public class UnityAdsManagerTest {
         idle();
         assertEquals(1, texts("HandleOfferWallInitFailure").size());
         assertTrue(texts("HandleOfferWallInitSuccess").isEmpty());
+
+        // The next created activity connects again, and a listener added after that hears of it.
+        config.apiKey = "tapjoy-sdk-key";
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        idle();
+        UnityAdsManager.loadOfferWall(placement);
+        idle();
+        assertEquals(1, texts("HandleOfferWallReady").size());
+        List<Context> connected = new ArrayList<>();
+        Providers.getInstance().getTapjoy().addOfferwallOnConnectListener(new OfferwallOnConnectListener() {
+            @Override
+            public void onOfferwallConnectSuccessful(Context context) {
+                connected.add(context);
+            }
+
+            @Override
+            public void onOfferwallConnectFailure() {}
+        });
+        assertEquals(1, connected.size());
     }
 
     @Test

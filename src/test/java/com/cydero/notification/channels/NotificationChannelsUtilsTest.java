@@ -98,6 +98,8 @@ public class NotificationChannelsUtilsTest {
 
         assertTrue(NotificationChannelsUtils.isChannelEnabled(manager, "cydero_remote"));
         assertFalse(NotificationChannelsUtils.isChannelEnabled(manager, "muted"));
+        // No such channel: the app's notification switch decides.
+        assertTrue(NotificationChannelsUtils.isChannelEnabled(manager, "nope"));
     }
 
     @Test

@@ -135,7 +135,7 @@ public class DatadogPluginTest {
     }
 
     @Test
-    public void errorsNeedStacktraceAndLogTypeAndMoveLogTypeToErrorType() {
+    public void errorsAlwaysReachRumAndMoveLogTypeToErrorTypeWithAStacktrace() {
         setup(false, false, false, true);
         String[] keys = {"stacktrace", "log_type", "scene"};
         String[] values = {"at Game.Update()", "NullReferenceException", "menu"};
@@ -149,7 +149,7 @@ public class DatadogPluginTest {
         DatadogPlugin.LogCriticalDD("nothing", keys, values, 0);
 
         List<List<Object>> events = rumEvents();
-        assertEquals(2, events.size());
+        assertEquals(6, events.size());
         String fullMessage = "timeout\nkey: r1\nstatus: 504\n";
         List<Object> resourceError = events.get(0);
         assertEquals(Arrays.asList("stopResourceWithError", "r1", 504, fullMessage, RumErrorSource.SOURCE),
@@ -159,7 +159,14 @@ public class DatadogPluginTest {
         assertEquals(fullMessage, thrown.getMessage());
         assertEquals("at Game.Update()", thrown.getCause().getMessage());
 
-        List<Object> error = events.get(1);
+        // Without both keys the attributes go as given.
+        assertEquals(Arrays.asList("stopResourceWithError", "r2", 500, "no type\nkey: r2\nstatus: 500\n"),
+                events.get(1).subList(0, 4));
+        assertEquals(Map.of("stacktrace", "at Game.Update()"), events.get(1).get(6));
+        assertEquals(Arrays.asList("addError", "no trace", RumErrorSource.SOURCE, null, Map.of("log_type", "Fatal")),
+                events.get(4));
+
+        List<Object> error = events.get(3);
         assertEquals(Arrays.asList("addError", "boom", RumErrorSource.SOURCE), error.subList(0, 3));
         assertEquals(sent, error.get(4));
         thrown = (Throwable) error.get(3);
@@ -209,7 +216,7 @@ public class DatadogPluginTest {
 
         List<ShadowLog.LogItem> lines = ShadowLog.getLogsForTag("game");
         assertEquals(4, lines.size());
-        assertEquals(Arrays.asList(Log.DEBUG, Log.INFO, Log.VERBOSE, Log.WARN),
+        assertEquals(Arrays.asList(Log.DEBUG, Log.INFO, Log.INFO, Log.WARN),
                 Arrays.asList(lines.get(0).type, lines.get(1).type, lines.get(2).type, lines.get(3).type));
         assertEquals("info {coins=40}", lines.get(1).msg);
         assertEquals("warn {}", lines.get(3).msg);

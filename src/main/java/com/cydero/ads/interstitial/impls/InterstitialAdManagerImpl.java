@@ -46,7 +46,7 @@ public class InterstitialAdManagerImpl extends AdServiceImpl implements Intersti
     private boolean isAdLoaded;
     private boolean isAdShowing;
 
-    private String advertisingId;
+    private volatile String advertisingId;
 
     public InterstitialAdManagerImpl(final InterstitialAdMediator mediator, final String adUnitId) {
         super(mediator, adUnitId);

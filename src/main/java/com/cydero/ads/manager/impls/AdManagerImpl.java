@@ -97,8 +97,8 @@ public class AdManagerImpl implements AdManager {
                               @Nullable OfferwallOnConnectListener offerwallOnConnectListener,
                               String bannerAdUnitId, String interstitialAdUnitId) {
 
-        // With a null config, none of the four managers is assigned. Calls that reach them inside
-        // a try block then end in UNCAUGHT_EXCEPTION or false.
+        // With a null config, all four managers are the disabled variants, so lifecycle events
+        // reach no network and every load and show fails.
         if (null != config) {
             bannerAdManager = initializeBannerAdManager(application, config, bannerAdUnitId);
             interstitialAdManager = initializeInterstitialAdManager(application, config,
@@ -106,6 +106,11 @@ public class AdManagerImpl implements AdManager {
             incentivizedAdManager = initializeIncentivizedAdManager(application, config);
             offerWallManager =
                     initializeOfferWallAdManager(application, config, offerwallOnConnectListener);
+        } else {
+            bannerAdManager = new BannerAdManagerDisabled();
+            interstitialAdManager = new InterstitialAdManagerDisabled();
+            incentivizedAdManager = new IncentivizedAdManagerDisabled();
+            offerWallManager = new OfferWallManagerDisabled();
         }
 
         // The keyword store is kept even when config is null.

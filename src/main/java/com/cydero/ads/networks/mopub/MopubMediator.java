@@ -146,15 +146,15 @@ public class MopubMediator extends EmptyActivityLifecycleCallbacks implements In
                         AdLog.extra(adFailureReason),
                         AdLog.extra(EXTRA_MOPUB_ERROR_CODE, errorCode));
                 // Invalidation listeners hear of the failure before the load listener does. The
-                // interstitial is then destroyed and cleared, so isInterstitialAvailable turns
-                // false.
+                // interstitial is destroyed and cleared in between, so isInterstitialAvailable
+                // turns false and a load started from the load listener is kept.
                 invalidateInterstitial();
-                listener.onInterstitialLoadFailure(adFailureReason);
                 loadFunnel = null;
                 if (moPubInterstitial != null) {
                     moPubInterstitial.destroy();
                     moPubInterstitial = null;
                 }
+                listener.onInterstitialLoadFailure(adFailureReason);
             }
         };
     }

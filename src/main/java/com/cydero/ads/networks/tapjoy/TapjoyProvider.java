@@ -57,8 +57,8 @@ public class TapjoyProvider extends EmptyActivityLifecycleCallbacks implements O
     public static final String DESCRIPTION = "description";
 
     /**
-     * Static, so the connect runs once per process even if several providers exist. Listeners wait
-     * in the shared list until that connect reports back.
+     * Static, so the connect runs once per process even if several providers exist, and again
+     * only after a failure. Listeners wait in the shared list until that connect reports back.
      */
     private static boolean configured;
     private static List<OfferwallOnConnectListener> offerwallOnConnectListeners = new ArrayList<>();
@@ -93,6 +93,8 @@ public class TapjoyProvider extends EmptyActivityLifecycleCallbacks implements O
             @Override
             public void onConnectFailure()
             {
+                // Cleared so that the next created activity connects again.
+                configured = false;
                 notifyFailure();
             }
         });
@@ -230,6 +232,12 @@ public class TapjoyProvider extends EmptyActivityLifecycleCallbacks implements O
     @Override
     public void addOfferwallOnConnectListener(OfferwallOnConnectListener newListener)
     {
+        // A listener added after the connect succeeded hears of it at once.
+        if (Tapjoy.isConnected())
+        {
+            newListener.onOfferwallConnectSuccessful(Ads.getCurrentActivity());
+            return;
+        }
         offerwallOnConnectListeners.add(newListener);
     }
 
@@ -272,11 +280,12 @@ public class TapjoyProvider extends EmptyActivityLifecycleCallbacks implements O
         JSONObject obj = new JSONObject();
         obj.put(PRODUCT_ID, storeSku);
         obj.put(TYPE, "inapp");
-        // Cents become dollars as a float: 100 cents gives price "$1.0" and 1000000.0 micros. The
+        // Cents become dollars as a float for the price text: 100 cents gives price "$1.0". The
+        // micros are counted from the cents, so they stay exact: 100 cents give 1000000. The
         // dollar sign is added whatever currencyCode holds.
         float purchasePriceInDollars = amountUSCents / 100f;
         obj.put(PRICE, "$" + purchasePriceInDollars);
-        obj.put(PRICE_AMOUNT_MICROS, purchasePriceInDollars * 1000000);
+        obj.put(PRICE_AMOUNT_MICROS, amountUSCents * 10000L);
         obj.put(PRICE_CURRENCY_CODE, currencyCode);
         obj.put(TITLE, gameSku);
         obj.put(DESCRIPTION, "");

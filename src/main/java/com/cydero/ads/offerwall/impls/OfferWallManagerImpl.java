@@ -96,11 +96,11 @@ public class OfferWallManagerImpl extends AdServiceImpl implements OfferWallMana
         log(null, funnel, AdType.OFFERWALL, EventType.AD_DISPLAY_REQUESTED);
 
         if (!Utils.isOnUiThread()) {
-            log(null, funnel, AdType.OFFERWALL, EventType.AD_LOAD_FAILED, AdLog.extra(AdFailureReason.WRONG_THREAD),
+            log(null, funnel, AdType.OFFERWALL, EventType.AD_DISPLAY_FAILED, AdLog.extra(AdFailureReason.WRONG_THREAD),
                     AdLog.extra("error", new CalledFromWrongThreadException("Load/show ad methods must be called on the UI thread")));
         } else if (isAdShowing) {
             log(null, funnel, AdType.OFFERWALL, EventType.AD_DISPLAY_FAILED, AdLog.extra(AdFailureReason.ALREADY_DISPLAYING));
-
+            listener.onFailure(AdFailureReason.ALREADY_DISPLAYING);
         } else {
             // Set before the mediator call, so another show is rejected until this one finishes or
             // fails.

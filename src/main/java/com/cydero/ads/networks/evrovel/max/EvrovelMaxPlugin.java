@@ -191,11 +191,10 @@ public class EvrovelMaxPlugin {
 				return;
 			}
 
-			// The overall _insight is what gets cached and reported. The per-type insight only
-			// decides whether anything is stored.
-			adInsightsByTypeAndProviderId.put(adInsightKey, adInsight);
+			// The insight for the requested ad type is what gets cached and reported.
+			adInsightsByTypeAndProviderId.put(adInsightKey, adTypeInsight);
 			if (evrovelEventsListener != null) {
-				evrovelEventsListener.OnInsightsResolved(adTypeString, adProviderId, generateEvrovelInsightsJson(adInsight));
+				evrovelEventsListener.OnInsightsResolved(adTypeString, adProviderId, generateEvrovelInsightsJson(adTypeInsight));
 			} else {
 				Log.w(LOG_TAG, "[NATIVE][SOLROLOR-ADS] Evrovel events listener is null, cannot report insights resolved");
 			}

@@ -88,7 +88,7 @@ public class TapjoyOfferWallListener extends TapjoyEmptyListener {
                 log(loadFunnel, showFunnel, EventType.AD_LOAD_FAILED, AdLog.extra(TapjoyProvider.getFailureReason(tjError)),
                         AdLog.extra("Message", tjError.toString()), AdLog.extra("attempt_id", adAttemptId),
                         AdLog.extra("duration", System.currentTimeMillis() - start));
-                loadListener.onFailure(AdFailureReason.NO_FILL);
+                loadListener.onFailure(TapjoyProvider.getFailureReason(tjError));
             }
         });
     }
