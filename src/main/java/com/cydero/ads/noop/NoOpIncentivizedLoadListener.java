@@ -8,8 +8,8 @@ import com.cydero.ads.manager.enums.AdFailureReason;
  */
 public class NoOpIncentivizedLoadListener implements IncentivizedLoadListener {
     @Override
-    public void onIncentivizedReady(String zoneID) { }
+    public void onIncentivizedReady(String adUnitId) { }
 
     @Override
-    public void onFailure(String zoneID, AdFailureReason reason) { }
+    public void onFailure(String adUnitId, AdFailureReason reason) { }
 }

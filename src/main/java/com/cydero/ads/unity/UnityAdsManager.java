@@ -104,7 +104,7 @@ public class UnityAdsManager {
                         // Add offer wall connect listener
                         Ads.addOfferwallOnConnectListener(new OfferwallOnConnectListener() {
                             @Override
-                            public void onOfferwallConnectSuccessful(Context activity) {
+                            public void onOfferwallConnectSuccessful(Context context) {
                                 UnitySupport.invokeSendMessage(unityManagingGameObjectName, managingMethodNameOfferWallInitSuccess, "");
                             }
 
@@ -555,10 +555,10 @@ public class UnityAdsManager {
                 @Override
                 public void run() {
                     // Remove the previous banner layout from the content view.
-                    if (UnityAdsManager.bannerLayout != null) {
+                    if (bannerLayout != null) {
                         // Repeated calls would otherwise stack banner frames in the content view.
-                        ViewGroup vg = (ViewGroup) unityActivity.findViewById(android.R.id.content);
-                        vg.removeView(UnityAdsManager.bannerLayout);
+                        ViewGroup contentView = unityActivity.findViewById(android.R.id.content);
+                        contentView.removeView(bannerLayout);
                     }
 
                     // Get the layout inflator & resources from the unity activity

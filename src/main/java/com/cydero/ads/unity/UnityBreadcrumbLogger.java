@@ -28,31 +28,31 @@ public class UnityBreadcrumbLogger implements AdLogger {
         // provider layer.
         if (layer == SystemLayer.MEDIATOR && eventType == EventType.AD_WILL_DISPLAY) {
             // Callback for "adWillDisplay"
-            ArrayList<String> messages = new ArrayList<String>();
-            messages.add(logEntry.getAdType().toString());
+            ArrayList<String> payloadFields = new ArrayList<String>();
+            payloadFields.add(logEntry.getAdType().toString());
             // A missing load funnel, network or creative id becomes an empty field, so the payload
             // always has three fields.
-            messages.add(
+            payloadFields.add(
                     logEntry.getLoadFunnel() != null && logEntry.getLoadFunnel().getLoadedNetwork() != null
                             ? logEntry.getLoadFunnel().getLoadedNetwork().toString() : "");
-            messages.add(
+            payloadFields.add(
                     logEntry.getLoadFunnel() != null && logEntry.getLoadFunnel().getLoadedCreativeId() != null
                             ? logEntry.getLoadFunnel().getLoadedCreativeId() : "");
             // A comma inside any field would shift the fields that follow it.
             UnitySupport.invokeSendMessage(unityManagingGameObjectName, managingMethodNameAdWillDisplay,
-                TextUtils.join(",", messages));
+                TextUtils.join(",", payloadFields));
 
         } else if (layer == SystemLayer.PROVIDER && eventType == EventType.AD_LOAD_REQUESTED
                 && logEntry.getAdType() != AdType.OFFERWALL) {
             // Callback for "adWillLoad"
-            ArrayList<String> messages = new ArrayList<String>();
-            messages.add(logEntry.getAdType().toString());
+            ArrayList<String> payloadFields = new ArrayList<String>();
+            payloadFields.add(logEntry.getAdType().toString());
             // getNetwork must be non-null here, since it is not checked.
-            messages.add(logEntry.getNetwork().toString());
+            payloadFields.add(logEntry.getNetwork().toString());
             // Empty creative id
-            messages.add("");
+            payloadFields.add("");
             UnitySupport.invokeSendMessage(unityManagingGameObjectName, managingMethodNameAdWillLoad,
-                    TextUtils.join(",", messages));
+                    TextUtils.join(",", payloadFields));
         }
     }
 }

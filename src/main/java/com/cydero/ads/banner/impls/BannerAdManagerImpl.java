@@ -103,7 +103,7 @@ public class BannerAdManagerImpl extends AdServiceImpl implements BannerAdManage
             public void onBannerClicked(Funnel clickedFunnel) { }
 
             @Override
-            public void onBannerRefreshed(Funnel parent) { }
+            public void onBannerRefreshed(Funnel refreshedFunnel) { }
         });
     }
 

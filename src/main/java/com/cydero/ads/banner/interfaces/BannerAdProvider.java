@@ -14,5 +14,5 @@ public interface BannerAdProvider extends Application.ActivityLifecycleCallbacks
 
     AdNetwork network();
 
-    void createBannerAd(final Funnel funnel, final Activity activity, final String id, final BannerProviderListener listener);
+    void createBannerAd(final Funnel funnel, final Activity activity, final String adUnitId, final BannerProviderListener listener);
 }

@@ -19,5 +19,5 @@ public interface BannerProviderListener {
 
     void onBannerCreated(View banner, AdBanner adBanner);
 
-    void onBannerRefreshed(Funnel parent);
+    void onBannerRefreshed(Funnel refreshedFunnel);
 }

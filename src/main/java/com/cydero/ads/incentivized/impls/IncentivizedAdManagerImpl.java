@@ -43,8 +43,8 @@ public class IncentivizedAdManagerImpl extends AdServiceImpl implements Incentiv
     private boolean isAdShowing;
     protected IncentivizedAdMediator mediator;
 
-    public IncentivizedAdManagerImpl(final MopubIncentivizedMediator mediator, final String id) {
-        super(mediator, id);
+    public IncentivizedAdManagerImpl(final MopubIncentivizedMediator mediator, final String adUnitId) {
+        super(mediator, adUnitId);
         this.mediator = mediator;
     }
 

@@ -141,9 +141,6 @@ public class InterstitialAdManagerImpl extends AdServiceImpl implements Intersti
         }
 
         mediator.showInterstitialAd(funnel, activity, adUnitId, new InterstitialProviderShowListener() {
-            @NotNull
-            InterstitialShowListener wrappedListener = listener;
-
             Funnel showFunnel = funnel;
             // Captured at show time, so the displayed, dismissed and click logs keep the load
             // funnel after onInterstitialShown clears the field.
@@ -157,14 +154,14 @@ public class InterstitialAdManagerImpl extends AdServiceImpl implements Intersti
                 InterstitialAdManagerImpl.this.loadFunnel = null;
                 isAdLoaded = false;
                 isAdShowing = true;
-                wrappedListener.onInterstitialShown();
+                listener.onInterstitialShown();
             }
 
             @Override
             public void onInterstitialDismissed() {
                 log(loadFunnel, showFunnel, AdType.INTERSTITIAL, EventType.AD_DISMISSED, extraAdUnitId);
                 isAdShowing = false;
-                wrappedListener.onInterstitialFinished();
+                listener.onInterstitialFinished();
             }
 
             @Override
@@ -180,7 +177,7 @@ public class InterstitialAdManagerImpl extends AdServiceImpl implements Intersti
                 isAdShowing = false;
                 InterstitialAdManagerImpl.this.loadFunnel = null;
                 isAdLoaded = false;
-                wrappedListener.onFailure(reason);
+                listener.onFailure(reason);
             }
 
             @Override

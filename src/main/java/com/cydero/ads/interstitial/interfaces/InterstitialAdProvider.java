@@ -14,10 +14,10 @@ public interface InterstitialAdProvider extends Application.ActivityLifecycleCal
   @NotNull AdNetwork network();
 
   void loadInterstitialAd( @NotNull Funnel funnel, @NotNull Activity activity,
-      @NotNull String uniqueID, @NotNull InterstitialProviderLoadListener providerCallback );
+      @NotNull String adUnitId, @NotNull InterstitialProviderLoadListener providerCallback );
 
   void showInterstitialAd( @NotNull Funnel funnel, @NotNull Activity activity,
-      @NotNull String uniqueID, @NotNull InterstitialProviderShowListener providerCallback );
+      @NotNull String adUnitId, @NotNull InterstitialProviderShowListener providerCallback );
 
   void invalidateInterstitial();
 

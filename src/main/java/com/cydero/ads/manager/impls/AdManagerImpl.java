@@ -467,7 +467,7 @@ public class AdManagerImpl implements AdManager {
      * banner, incentivized, interstitial, offer wall.
      */
     private List<Application.ActivityLifecycleCallbacks> getActiveCallbacks() {
-        return Arrays.<Application.ActivityLifecycleCallbacks>asList(
+        return Arrays.asList(
                 bannerAdManager,
                 incentivizedAdManager,
                 interstitialAdManager,

@@ -35,9 +35,9 @@ public class AdServiceImpl implements Application.ActivityLifecycleCallbacks {
    * serves the ad.
    */
   @SuppressWarnings( "unchecked" )
-  protected final void log( Funnel loadFunnel, Funnel showFunnel, AdType adType, EventType eventName,
+  protected final void log( Funnel loadFunnel, Funnel showFunnel, AdType adType, EventType eventType,
       Pair<String, Object>... extras ) {
-    AdLog.log( loadFunnel, showFunnel, SystemLayer.SYSTEM, AdNetwork.None, adType, eventName,
+    AdLog.log( loadFunnel, showFunnel, SystemLayer.SYSTEM, AdNetwork.None, adType, eventType,
         extras );
   }
 

@@ -36,8 +36,8 @@ public class OfferWallManagerImpl extends AdServiceImpl implements OfferWallMana
     private boolean isAdShowing;
     private Funnel loadFunnel;
 
-    public OfferWallManagerImpl(OfferWallMediator mediator, String defaultAppId) {
-        super(mediator, defaultAppId);
+    public OfferWallManagerImpl(OfferWallMediator mediator, String adUnitId) {
+        super(mediator, adUnitId);
         this.mediator = mediator;
     }
 
