@@ -55,7 +55,7 @@ public class MopubIncentivizedMediator implements MoPubRewardedVideoListener,
   final Map<String, Funnel> loadFunnels = new HashMap<>();
   final List<IncentivizedInvalidationListener> incentivizedInvalidationListeners
       = new ArrayList<>();
-  final Map<String, IncentivizedProviderShowListener> incentivizedProviderShowListener
+  final Map<String, IncentivizedProviderShowListener> incentivizedShowListeners
       = new HashMap<>();
   final Map<String, Funnel> showFunnels = new HashMap<>();
   final KeywordStore keywordStore;
@@ -104,10 +104,10 @@ public class MopubIncentivizedMediator implements MoPubRewardedVideoListener,
     log( null, funnel, eventType, extras );
   }
 
-  @SafeVarargs private final void log( Funnel funnel, Funnel show, EventType eventType,
+  @SafeVarargs private final void log( Funnel loadFunnel, Funnel showFunnel, EventType eventType,
       Pair<String, Object>... extras ) {
     AdLog
-        .log( funnel, show, SystemLayer.MEDIATOR, AdNetwork.MoPub, AdType.REWARDED, eventType, extras );
+        .log( loadFunnel, showFunnel, SystemLayer.MEDIATOR, AdNetwork.MoPub, AdType.REWARDED, eventType, extras );
   }
 
   @Override public void showIncentivized( Funnel funnel, Activity activity, String adUnitId,
@@ -115,7 +115,7 @@ public class MopubIncentivizedMediator implements MoPubRewardedVideoListener,
     logShow( funnel, EventType.AD_DISPLAY_REQUESTED, extra( "ad_unit_id", adUnitId ) );
     // Registered before showRewardedVideo so the start, click, reward and close callbacks can find
     // the listener and funnel.
-    incentivizedProviderShowListener.put( adUnitId, listener );
+    incentivizedShowListeners.put( adUnitId, listener );
     showFunnels.put( adUnitId, funnel );
     // The load funnel is null if this unit was never loaded here, or if it was cleared by an
     // earlier close or playback error.
@@ -197,11 +197,11 @@ public class MopubIncentivizedMediator implements MoPubRewardedVideoListener,
       incentivizedProviderLoadListener.onFailure( adUnitId, failureReason );
     }
     // A load failure also fails any show pending for the same unit and drops its listener.
-    IncentivizedProviderShowListener provider = incentivizedProviderShowListener.remove( adUnitId );
-    if ( provider != null ) {
+    IncentivizedProviderShowListener showListener = incentivizedShowListeners.remove( adUnitId );
+    if ( showListener != null ) {
       logShow( showFunnels.get( adUnitId ), EventType.AD_DISPLAY_FAILED, extra( failureReason ),
           extra( "ad_unit_id", adUnitId ) );
-      provider.onFailure( adUnitId, failureReason );
+      showListener.onFailure( adUnitId, failureReason );
     }
   }
 
@@ -210,9 +210,9 @@ public class MopubIncentivizedMediator implements MoPubRewardedVideoListener,
         extra( "ad_unit_id", adUnitId ) );
     // Uses get, not remove, so the listener stays registered for the click, reward and close
     // callbacks.
-    IncentivizedProviderShowListener provider = incentivizedProviderShowListener.get( adUnitId );
-    if ( provider != null ) {
-      provider.onIncentivizedAdShown( adUnitId );
+    IncentivizedProviderShowListener showListener = incentivizedShowListeners.get( adUnitId );
+    if ( showListener != null ) {
+      showListener.onIncentivizedAdShown( adUnitId );
     }
   }
 
@@ -225,10 +225,10 @@ public class MopubIncentivizedMediator implements MoPubRewardedVideoListener,
     // show logs no load funnel until the unit is loaded again.
     showFunnels.remove( adUnitId );
     loadFunnels.remove( adUnitId );
-    IncentivizedProviderShowListener provider = incentivizedProviderShowListener.get( adUnitId );
-    if ( provider != null ) {
-      provider.onFailure( adUnitId, failureReason );
-      incentivizedProviderShowListener.remove( adUnitId );
+    IncentivizedProviderShowListener showListener = incentivizedShowListeners.get( adUnitId );
+    if ( showListener != null ) {
+      showListener.onFailure( adUnitId, failureReason );
+      incentivizedShowListeners.remove( adUnitId );
     }
   }
 
@@ -241,17 +241,17 @@ public class MopubIncentivizedMediator implements MoPubRewardedVideoListener,
         extra( "ad_unit_id", adUnitId ) );
     showFunnels.remove( adUnitId );
     loadFunnels.remove( adUnitId );
-    IncentivizedProviderShowListener provider = incentivizedProviderShowListener.get( adUnitId );
-    if ( provider != null ) {
-      provider.onIncentivizedAdFinished( adUnitId );
-      incentivizedProviderShowListener.remove( adUnitId );
+    IncentivizedProviderShowListener showListener = incentivizedShowListeners.get( adUnitId );
+    if ( showListener != null ) {
+      showListener.onIncentivizedAdFinished( adUnitId );
+      incentivizedShowListeners.remove( adUnitId );
     }
   }
 
-  @Override public void onRewardedVideoCompleted( @NotNull Set<String> set,
+  @Override public void onRewardedVideoCompleted( @NotNull Set<String> adUnitIds,
       @NotNull MoPubReward moPubReward ) {
     // Fall back to the only pending ad unit when the reward set does not name one
-    String adUnitId = getSingle( set );
+    String adUnitId = getSingle( adUnitIds );
     // Load funnels are tried before show funnels. The fallback is used only when exactly one unit
     // is pending, because with several the reward cannot be attributed. If no unit resolves, the
     // reward is logged without funnels and no listener is called.
@@ -262,16 +262,15 @@ public class MopubIncentivizedMediator implements MoPubRewardedVideoListener,
     }
     Funnel loadFunnel = adUnitId != null ? loadFunnels.get( adUnitId ) : null;
     Funnel showFunnel = adUnitId != null ? showFunnels.get( adUnitId ) : null;
-    IncentivizedProviderShowListener incentivizedProviderShowListener = adUnitId != null
-        ? this
-        .incentivizedProviderShowListener.get( adUnitId ) : null;
+    IncentivizedProviderShowListener showListener = adUnitId != null
+        ? incentivizedShowListeners.get( adUnitId ) : null;
     // Unsuccessful rewards are neither logged nor passed on.
     if ( moPubReward.isSuccessful() ) {
       Reward reward = Reward.fromMopub( moPubReward );
       log( loadFunnel, showFunnel, EventType.AD_REWARDED, extra( reward ), extra( "ad_unit_id",
           adUnitId ) );
-      if ( incentivizedProviderShowListener != null ) {
-        incentivizedProviderShowListener.onIncentivizedRewarded( reward );
+      if ( showListener != null ) {
+        showListener.onIncentivizedRewarded( reward );
       }
     }
   }
@@ -279,9 +278,9 @@ public class MopubIncentivizedMediator implements MoPubRewardedVideoListener,
   @Override public void onRewardedVideoClicked( @NotNull String adUnitId ) {
     log( loadFunnels.get( adUnitId ), showFunnels.get( adUnitId ), EventType.AD_CLICKED,
         extra( "ad_unit_id", adUnitId ) );
-    IncentivizedProviderShowListener provider = incentivizedProviderShowListener.get( adUnitId );
-    if ( provider != null ) {
-      provider.onIncentivizedAdClicked();
+    IncentivizedProviderShowListener showListener = incentivizedShowListeners.get( adUnitId );
+    if ( showListener != null ) {
+      showListener.onIncentivizedAdClicked();
     }
   }
 
@@ -304,7 +303,7 @@ public class MopubIncentivizedMediator implements MoPubRewardedVideoListener,
    * Provider-level hook: events are logged under the underlying network's class rather than MoPub.
    */
   @Override public <T extends CustomEventRewardedAd> void onRewardedVideoLoadSuccess(
-      Class<T> clazz, String s, Set<String> adUnitIds ) {
+      Class<T> clazz, String dspCreativeId, Set<String> adUnitIds ) {
     String adUnitId = getSingle( adUnitIds );
     // Only load funnels are used as a fallback here, since this callback concerns loading.
     if ( adUnitId == null && loadFunnels.size() == 1 ) {
@@ -331,7 +330,7 @@ public class MopubIncentivizedMediator implements MoPubRewardedVideoListener,
   }
 
   @Override public <T extends CustomEventRewardedAd> void onRewardedVideoLoadFailure( Class<T> clazz,
-      String s, MoPubErrorCode moPubErrorCode, Set<String> adUnitIds ) {
+      String dspCreativeId, MoPubErrorCode moPubErrorCode, Set<String> adUnitIds ) {
     String adUnitId = getSingle( adUnitIds );
     if ( adUnitId == null && loadFunnels.size() == 1 ) {
       adUnitId = getSingle( loadFunnels.keySet() );
@@ -349,7 +348,7 @@ public class MopubIncentivizedMediator implements MoPubRewardedVideoListener,
 
   @Override
   public <T extends CustomEventRewardedAd> void onLoadCustomEvent( Class<T> clazz, String adUnitId,
-      Map<String, Object> map1, Map<String, String> map2 ) {
+      Map<String, Object> localExtras, Map<String, String> serverExtras ) {
     // Each network attempt gets a fresh id and start time, overwriting the unit's previous entry.
     // The load callbacks therefore report the latest attempt.
     String attemptId = UUID.randomUUID().toString();

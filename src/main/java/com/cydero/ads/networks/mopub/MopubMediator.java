@@ -77,10 +77,10 @@ public class MopubMediator extends EmptyActivityLifecycleCallbacks implements In
     private final List<InterstitialInvalidationListener> interstitialInvalidationListeners = new ArrayList<InterstitialInvalidationListener>();
     private Map<String, Object> localInterstitialExtras = new HashMap<>();
 
-    public MopubMediator(MopubConfig config, KeywordStore keystore) {
+    public MopubMediator(MopubConfig config, KeywordStore keywordStore) {
         this.config = config;
         moPubInterstitial = null;
-        keywordStore = keystore;
+        this.keywordStore = keywordStore;
         // Registers this mediator for keyword updates, so location-tracking keys are applied
         // through onKeywordStoreUpdate.
         keywordStore.addUpdateListener(this);
@@ -102,8 +102,8 @@ public class MopubMediator extends EmptyActivityLifecycleCallbacks implements In
         // class.
         moPubInterstitial.setCustomEventInterstitialAdapterFactory(new CustomEventInterstitialAdapterFactory() {
             @Override
-            public CustomEventInterstitialAdapter internalCreate(final MoPubInterstitial moPubInterstitial, final String className, final Map<String, String> serverExtras, final long broadcastIdentifier, final AdReport adReport) {
-                return new CustomEventInterstitialAdapter(moPubInterstitial, className, serverExtras, broadcastIdentifier, adReport, new CustomEventInterstitialFactory() {
+            public CustomEventInterstitialAdapter internalCreate(final MoPubInterstitial interstitial, final String className, final Map<String, String> serverExtras, final long broadcastIdentifier, final AdReport adReport) {
+                return new CustomEventInterstitialAdapter(interstitial, className, serverExtras, broadcastIdentifier, adReport, new CustomEventInterstitialFactory() {
                     @Override
                     public CustomEventInterstitial internalCreate(String className) throws Exception {
                         final CustomEventInterstitial delegate = super.internalCreate(className);
@@ -113,7 +113,7 @@ public class MopubMediator extends EmptyActivityLifecycleCallbacks implements In
                                                             CustomEventInterstitialListener customEventInterstitialListener, Map<String, Object> localExtras,
                                                             Map<String, String> serverExtras) {
                                 AdNetwork network = MoPubUtils.adNetworkFromCustomEventInterstitial(delegate);
-                                super.loadInterstitial(context, WrappedInterstitialListener.wrap(customEventInterstitialListener, moPubInterstitial.getInterstitialView(), funnel, network), localExtras, serverExtras);
+                                super.loadInterstitial(context, WrappedInterstitialListener.wrap(customEventInterstitialListener, interstitial.getInterstitialView(), funnel, network), localExtras, serverExtras);
                             }
                         };
                     }
@@ -272,7 +272,7 @@ public class MopubMediator extends EmptyActivityLifecycleCallbacks implements In
             showListener = null;
         }
         // Remembered for the next resume; only resumes, not pauses, update it.
-        wasShowingMopubActivity = MopubMediator.isMopubActivity(activity);
+        wasShowingMopubActivity = isMopubActivity(activity);
     }
 
     @Override

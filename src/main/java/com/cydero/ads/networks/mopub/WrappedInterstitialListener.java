@@ -41,10 +41,10 @@ public class WrappedInterstitialListener implements CustomEventInterstitial.Cust
     @Override
     public void onInterstitialLoaded()
     {
-        AdReport info = mopubView.getAdReport();
+        AdReport adReport = mopubView.getAdReport();
         loadFunnel.setLoadedNetwork(network);
         // The ad report may be null; the creative id is then recorded as null.
-        loadFunnel.setLoadedCreativeId((info != null ? info.getDspCreativeId() : null));
+        loadFunnel.setLoadedCreativeId(adReport != null ? adReport.getDspCreativeId() : null);
         log(EventType.AD_LOAD_SUCCEEDED, AdLog.extra("duration", getDuration()), AdLog.extra("attempt_id", attemptId));
         // The funnel and log are updated before the delegate hears of the load.
         delegate.onInterstitialLoaded();

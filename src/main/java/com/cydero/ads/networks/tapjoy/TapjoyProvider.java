@@ -109,13 +109,13 @@ public class TapjoyProvider extends EmptyActivityLifecycleCallbacks implements O
     }
 
     @Override
-    public void loadOfferWall(Funnel funnel, Activity activity, OfferWallProviderLoadListener wrappedOfferWallListener)
+    public void loadOfferWall(Funnel funnel, Activity activity, OfferWallProviderLoadListener loadListener)
     {
         String attemptId = UUID.randomUUID().toString();
         log(funnel, null, EventType.AD_LOAD_REQUESTED, AdLog.extra("attempt_id", attemptId));
         // The listener is built before the placement that reports to it. A new load replaces both
         // the previous listener and the previous placement.
-        offerWallListener = new TapjoyOfferWallListener(funnel, attemptId, activity, wrappedOfferWallListener);
+        offerWallListener = new TapjoyOfferWallListener(funnel, attemptId, activity, loadListener);
         offerWallPlacement = new TJPlacement(activity, config.offerWallPlacement, offerWallListener);
         offerWallPlacement.requestContent();
     }
@@ -127,7 +127,7 @@ public class TapjoyProvider extends EmptyActivityLifecycleCallbacks implements O
     }
 
     @Override
-    public void showOfferWall(Funnel funnel, Activity activity, OfferWallProviderShowListener externalListener)
+    public void showOfferWall(Funnel funnel, Activity activity, OfferWallProviderShowListener showListener)
     {
         log(null, funnel, EventType.AD_DISPLAY_REQUESTED);
         // Checked in order: no load yet gives SYSTEM_UNINITIALIZED, content not ready gives
@@ -135,25 +135,25 @@ public class TapjoyProvider extends EmptyActivityLifecycleCallbacks implements O
         if (offerWallPlacement == null)
         {
             log(null, funnel, EventType.AD_DISPLAY_FAILED, AdLog.extra(AdFailureReason.SYSTEM_UNINITIALIZED));
-            externalListener.onFailure(AdFailureReason.SYSTEM_UNINITIALIZED);
+            showListener.onFailure(AdFailureReason.SYSTEM_UNINITIALIZED);
         }
         else if (!shouldShow(offerWallPlacement))
         {
             log(null, funnel, EventType.AD_DISPLAY_FAILED, AdLog.extra(AdFailureReason.NO_FILL));
-            externalListener.onFailure(AdFailureReason.NO_FILL);
+            showListener.onFailure(AdFailureReason.NO_FILL);
         }
         else if (offerWallPlacement.isContentAvailable())
         {
             // The show listener is attached before showContent so display callbacks reach the
             // caller.
-            offerWallListener.setShowListener(funnel, activity, externalListener);
+            offerWallListener.setShowListener(funnel, activity, showListener);
             log(offerWallListener.getLoadFunnel(), funnel, EventType.AD_WILL_DISPLAY);
             offerWallPlacement.showContent();
         }
         else
         {
             log(null, funnel, EventType.AD_DISPLAY_FAILED, AdLog.extra(AdFailureReason.NO_AD_READY));
-            externalListener.onFailure(AdFailureReason.NO_AD_READY);
+            showListener.onFailure(AdFailureReason.NO_AD_READY);
         }
     }
 
@@ -213,9 +213,9 @@ public class TapjoyProvider extends EmptyActivityLifecycleCallbacks implements O
         }
     }
 
-    private boolean shouldShow(@Nullable TJPlacement ad)
+    private boolean shouldShow(@Nullable TJPlacement placement)
     {
-        return ad != null && ad.isContentReady();
+        return placement != null && placement.isContentReady();
     }
 
     private void setUserId()
