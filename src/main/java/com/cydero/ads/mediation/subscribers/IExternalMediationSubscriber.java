@@ -3,20 +3,20 @@ package com.cydero.ads.mediation.subscribers;
 /**
  * Type parameters: ad object, loaded result and error object, as used by the methods below.
  */
-public interface IExternalMediationSubscriber<TAdObj, RLoadedObj, SErrorObj>
+public interface IExternalMediationSubscriber<TAdObj, TLoadedObj, TErrorObj>
 {
-    // Parameters: ad object, placement id, bidding
-    void OnRequest(TAdObj adObj, String placementId, boolean bidding);
+    // Parameters: ad object, ad provider id, is floor price configured
+    void OnRequest(TAdObj adObj, String adProviderId, boolean isFloorPriceConfigured);
 
-    // Parameters: ad object, loaded object, placement id
-    void OnRequestLoaded(TAdObj adObj, RLoadedObj loadedObj, String placementId);
+    // Parameters: ad object, loaded object, ad provider id
+    void OnRequestLoaded(TAdObj adObj, TLoadedObj loadedObj, String adProviderId);
 
     // Parameters: ad object, error object
-    void OnRequestFailed(TAdObj adObj, SErrorObj requestErrorObj);
+    void OnRequestFailed(TAdObj adObj, TErrorObj requestErrorObj);
 
     /**
      * Impression and click receive only the loaded object, with no ad object or placement.
      */
-    void OnImpression(RLoadedObj loadedObj);
-    void OnClick(RLoadedObj loadedObj);
+    void OnImpression(TLoadedObj loadedObj);
+    void OnClick(TLoadedObj loadedObj);
 }

@@ -24,7 +24,6 @@ import com.cydero.ads.utils.JsonUtils;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +36,7 @@ public class MaxMediator {
 
     private static final String LOG_TAG = "MaxMediator";
 
-    private static IMediatorEventsListener maxEventsListener;
+    private static IMediatorEventsListener mediatorEventsListener;
     /**
      * Stays empty until init has run on the UI thread.
      */
@@ -97,14 +96,14 @@ public class MaxMediator {
                 AppLovinSdk.getInstance(activity).initialize(initConfig, appLovinSdkConfiguration -> {
                     // The SDK knows the country only once initialization has completed.
                     country = appLovinSdkConfiguration.getCountryCode();
-                    if (maxEventsListener != null){
-                        maxEventsListener.OnInitializationSucceeded();
+                    if (mediatorEventsListener != null){
+                        mediatorEventsListener.OnInitializationSucceeded();
                     }
                     defaultRevokeGdprConsent();
                 });
             } catch (Exception e) {
-                if (maxEventsListener != null){
-                    maxEventsListener.OnInitializationFailure("");
+                if (mediatorEventsListener != null){
+                    mediatorEventsListener.OnInitializationFailure("");
                 }
             }
         });
@@ -118,7 +117,7 @@ public class MaxMediator {
     public static MaxSegmentCollection buildMaxSegmentCollection(final String maxSegmentCollectionJson) {
 
         List<String> segmentCodeValuesList = JsonUtils.toListString(maxSegmentCollectionJson);
-        MaxSegmentCollection.Builder maxSegmentCollection = MaxSegmentCollection.builder();
+        MaxSegmentCollection.Builder segmentCollectionBuilder = MaxSegmentCollection.builder();
 
         try {
             for (String segmentCodeValue : segmentCodeValuesList) {
@@ -127,18 +126,17 @@ public class MaxMediator {
                 String[] split = segmentCodeValue.split(":");
 
                 int code = Integer.parseInt(split[0]);
-                List<String> valuesArray = Arrays.asList(split[1].split(","));
                 List<Integer> valueList = new ArrayList<>();
-                for (String v : valuesArray) {
+                for (String v : split[1].split(",")) {
                     valueList.add(Integer.parseInt(v));
                 }
-                maxSegmentCollection.addSegment(new MaxSegment(code, valueList));
+                segmentCollectionBuilder.addSegment(new MaxSegment(code, valueList));
             }
         } catch (Exception e) {
             Log.w(LOG_TAG, "[NATIVE][SOLROLOR-ADS] Caught exception parsing AdsDemand jsonKeywords: " + maxSegmentCollectionJson + " >>> " + e);
         }
 
-        return maxSegmentCollection.build();
+        return segmentCollectionBuilder.build();
     }
 
     public static void setUserInfo(final String userId) {
@@ -283,7 +281,7 @@ public class MaxMediator {
     public static void setMediatorEventsListener(IMediatorEventsListener listener) {
         // The init callbacks read this field when they fire, so it must be set before init
         // completes to receive them.
-        maxEventsListener = listener;
+        mediatorEventsListener = listener;
     }
 
     public static void setRewardedEventsListener(IRewardedEventsListener eventsListener) {

@@ -38,8 +38,8 @@ public class EvrovelMaxBridge
             String appKey,
             boolean hasUserConsent)
     {
-        Class<?> nmClass = getEvrovelMaxPluginClass();
-        if (nmClass == null)
+        Class<?> pluginClass = getEvrovelMaxPluginClass();
+        if (pluginClass == null)
         {
             // A false result means init was not attempted because the plugin is missing. True only
             // means the call was issued; its outcome is not checked here.
@@ -49,9 +49,9 @@ public class EvrovelMaxBridge
         String initMethodName = "init";
         // These types must match the plugin's static signature exactly. A boolean parameter needs
         // boolean.class, not Boolean.class.
-        Class[] initParamterTypes = {String.class, String.class, boolean.class};
-        Object[] initParameters = {appId, appKey, hasUserConsent};
-        ReflectionUtils.invokeStaticMethod(nmClass, initMethodName, initParamterTypes, initParameters);
+        Class<?>[] parameterTypes = {String.class, String.class, boolean.class};
+        Object[] parameters = {appId, appKey, hasUserConsent};
+        ReflectionUtils.invokeStaticMethod(pluginClass, initMethodName, parameterTypes, parameters);
 
         return true;
     }
@@ -60,29 +60,29 @@ public class EvrovelMaxBridge
             String maxAppKey,
             String maxLeadGenKey)
     {
-        Class<?> nmClass = getEvrovelMaxPluginClass();
-        if (nmClass == null)
+        Class<?> pluginClass = getEvrovelMaxPluginClass();
+        if (pluginClass == null)
         {
             return;
         }
 
-        String initMethodName = "resolveInsights";
-        Class[] initParamterTypes = {String.class, String.class};
-        Object[] initParameters = {maxAppKey, maxLeadGenKey};
-        ReflectionUtils.invokeStaticMethod(nmClass, initMethodName, initParamterTypes, initParameters);
+        String methodName = "resolveInsights";
+        Class<?>[] parameterTypes = {String.class, String.class};
+        Object[] parameters = {maxAppKey, maxLeadGenKey};
+        ReflectionUtils.invokeStaticMethod(pluginClass, methodName, parameterTypes, parameters);
     }
 
     public static void setHasUserConsent(boolean hasUserConsent)
     {
-        Class<?> nmClass = getEvrovelMaxPluginClass();
-        if (nmClass == null)
+        Class<?> pluginClass = getEvrovelMaxPluginClass();
+        if (pluginClass == null)
         {
             return;
         }
 
-        String initMethodName = "setHasUserConsent";
-        Class[] initParamterTypes = {boolean.class};
-        Object[] initParameters = {hasUserConsent};
-        ReflectionUtils.invokeStaticMethod(nmClass, initMethodName, initParamterTypes, initParameters);
+        String methodName = "setHasUserConsent";
+        Class<?>[] parameterTypes = {boolean.class};
+        Object[] parameters = {hasUserConsent};
+        ReflectionUtils.invokeStaticMethod(pluginClass, methodName, parameterTypes, parameters);
     }
 }

@@ -47,10 +47,9 @@ public class InterstitialMaxAdListener implements MaxAdListener, MaxAdRevenueLis
     @Override
     public void onAdDisplayed(MaxAd ad) {
         Log.d(LOG_TAG, "[NATIVE][SOLROLOR-ADS] OnAdDisplayed was invoked for adProviderId: " + adProviderId);
-        // Despite its name, this holds the displayed ad's JSON, not an error.
-        String failedAdJson = MaxMediator.generateMaxAdJSonString(ad);
+        String shownAdJson = MaxMediator.generateMaxAdJSonString(ad);
         if (interstitialEventsListener != null) {
-            interstitialEventsListener.OnInterstitialShown(failedAdJson, adProviderId);
+            interstitialEventsListener.OnInterstitialShown(shownAdJson, adProviderId);
         }
     }
 

@@ -166,9 +166,9 @@ public class InterstitialMaxMediator {
     // build its list only once.
     synchronized (externalMediationSubscribersByAdUnit) {
       List<IExternalMediationSubscriber<MaxInterstitialAd, MaxAd, MaxError>>
-          cachedSubscribersByAdUnit = externalMediationSubscribersByAdUnit.get(adUnitId);
-      if (cachedSubscribersByAdUnit != null) {
-        return cachedSubscribersByAdUnit;
+          cachedSubscribers = externalMediationSubscribersByAdUnit.get(adUnitId);
+      if (cachedSubscribers != null) {
+        return cachedSubscribers;
       }
 
       List<String> subscriberTypes = MaxMediator.getExternalMediationSubscribers(adUnitId);
@@ -257,11 +257,11 @@ public class InterstitialMaxMediator {
 
     // The retry flag is applied only together with a floor. Otherwise it stays false from the
     // reset.
-    boolean value = MaxMediator.isAutoRetryDisabled(adUnitId);
+    boolean autoRetryDisabled = MaxMediator.isAutoRetryDisabled(adUnitId);
     String key = "disable_auto_retries";
-    Log.d(LOG_TAG, "[NATIVE][SOLROLOR-ADS] Setting param " + key + " with value: " + value + " for adUnitid: " + adUnitId
+    Log.d(LOG_TAG, "[NATIVE][SOLROLOR-ADS] Setting param " + key + " with value: " + autoRetryDisabled + " for adUnitid: " + adUnitId
         + ", adProviderId: " + adProviderId);
-    interstitialAd.setExtraParameter(key, Boolean.toString(value));
+    interstitialAd.setExtraParameter(key, Boolean.toString(autoRetryDisabled));
     
     return true;
   }

@@ -42,9 +42,9 @@ public class RewardedVideoMaxAdListener implements MaxRewardedAdListener, MaxAdR
 		Log.d(LOG_TAG, "[NATIVE][SOLROLOR-ADS] onUserRewarded was invoked for adProviderId: " + adProviderId);
 		// Encodes the reward as key/value pairs joined by "&:&" and "&,&". For example, label
 		// "coins" and amount 50 give "currencyType&:&coins&,&amount&:&50".
-		final String amount = "currencyType&:&" + reward.getLabel() + "&,&amount&:&" + reward.getAmount();
+		final String rewardString = "currencyType&:&" + reward.getLabel() + "&,&amount&:&" + reward.getAmount();
 		if (rewardedEventsListener != null) {
-			rewardedEventsListener.OnUserRewarded(amount, adProviderId);
+			rewardedEventsListener.OnUserRewarded(rewardString, adProviderId);
 		}
 	}
 

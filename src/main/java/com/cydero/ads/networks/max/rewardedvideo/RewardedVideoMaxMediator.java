@@ -35,7 +35,7 @@ public class RewardedVideoMaxMediator {
    */
   private static final Map<String, MaxRewardedAd> maxRewardedAdsByAdUnit = new ConcurrentHashMap<>();
 
-  private static final HashMap<String, String> adProviderIdsByAdUnit = new HashMap();
+  private static final HashMap<String, String> adProviderIdsByAdUnit = new HashMap<>();
 
   private static IRewardedEventsListener rewardedEventsListener;
 
@@ -168,9 +168,9 @@ public class RewardedVideoMaxMediator {
     // The lock keeps the check and the put together, so the list for an ad unit is built once.
     synchronized (externalMediationSubscribersByAdUnit) {
       List<IExternalMediationSubscriber<MaxRewardedAd, MaxAd, MaxError>>
-          cachedSubscribersByAdUnit = externalMediationSubscribersByAdUnit.get(adUnitId);
-      if (cachedSubscribersByAdUnit != null) {
-        return cachedSubscribersByAdUnit;
+          cachedSubscribers = externalMediationSubscribersByAdUnit.get(adUnitId);
+      if (cachedSubscribers != null) {
+        return cachedSubscribers;
       }
 
       List<String> subscriberTypes = MaxMediator.getExternalMediationSubscribers(adUnitId);
@@ -257,11 +257,11 @@ public class RewardedVideoMaxMediator {
     rewardedAd.setExtraParameter(floorPriceParamNameToChange, Double.toString(floorPriceInCpm));
 
     // The retry flag is set only when a floor is set. Otherwise it stays false from the reset.
-    boolean value = MaxMediator.isAutoRetryDisabled(adUnitId);
+    boolean autoRetryDisabled = MaxMediator.isAutoRetryDisabled(adUnitId);
     String key = "disable_auto_retries";
-    Log.d(LOG_TAG, "[NATIVE][SOLROLOR-ADS] Setting param " + key + " with value: " + value+ " for adUnitid: " + adUnitId
+    Log.d(LOG_TAG, "[NATIVE][SOLROLOR-ADS] Setting param " + key + " with value: " + autoRetryDisabled+ " for adUnitid: " + adUnitId
         + ", adProviderId: " + adProviderId );
-    rewardedAd.setExtraParameter(key, Boolean.toString(value));
+    rewardedAd.setExtraParameter(key, Boolean.toString(autoRetryDisabled));
 
     return true;
   }

@@ -1,8 +1,8 @@
 package com.cydero.ads.networks.evrovel.max.listeners;
 
 /**
- * Receives the resolved insights payload for an ad unit and provider id.
+ * Receives the resolved insights payload for an ad type and provider id.
  */
 public interface IEvrovelInsightsEventsListener {
-    void OnInsightsResolved(String adUnit, String adProviderId, String payload);
+    void OnInsightsResolved(String adType, String adProviderId, String payload);
 }

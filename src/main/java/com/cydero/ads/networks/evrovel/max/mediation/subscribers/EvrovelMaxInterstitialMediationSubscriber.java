@@ -13,7 +13,7 @@ import com.cydero.ads.networks.evrovel.max.EvrovelMaxPlugin;
 
 /**
  * Forwards MAX interstitial events to the Evrovel adapter. Insights are read and cleared under
- * AdType.INTERSTITIAL plus the impression id.
+ * AdType.INTERSTITIAL plus the ad provider id.
  */
 public class EvrovelMaxInterstitialMediationSubscriber
         implements IExternalMediationSubscriber<MaxInterstitialAd, MaxAd, MaxError> {
@@ -21,43 +21,43 @@ public class EvrovelMaxInterstitialMediationSubscriber
     private static final String LOG_TAG = "EvrovelMaxIMS";
 
     @Override
-    public void OnRequest(MaxInterstitialAd adNetworkAd, String impressionId, boolean interceptWithFloorPrice) {
+    public void OnRequest(MaxInterstitialAd adNetworkAd, String adProviderId, boolean isFloorPriceConfigured) {
         String adUnit = adNetworkAd.getAdUnitId();
         // Only the floor-price path reads stored insights. Otherwise the adapter gets the request
         // with no insight.
-        if (interceptWithFloorPrice) {
-            // Keyed by ad type and impressionId. OnRequestLoaded must remove with the same pair,
+        if (isFloorPriceConfigured) {
+            // Keyed by ad type and adProviderId. OnRequestLoaded must remove with the same pair,
             // or the entry stays stored.
-            AdInsight adInsights = EvrovelMaxPlugin.getInsights(AdType.INTERSTITIAL, impressionId);
+            AdInsight adInsight = EvrovelMaxPlugin.getInsights(AdType.INTERSTITIAL, adProviderId);
 
             Log.d(
                 LOG_TAG,
-                "[NATIVE][SOLROLOR-ADS] OnRequest invoked for MaxInterstitialAd with adProviderId: " + impressionId +
-                    ", adUnitId: " + adUnit + ", adInsight that will be passed: " + adInsights);
+                "[NATIVE][SOLROLOR-ADS] OnRequest invoked for MaxInterstitialAd with adProviderId: " + adProviderId +
+                    ", adUnitId: " + adUnit + ", adInsight that will be passed: " + adInsight);
 
-            NeftaMediationAdapter.OnExternalMediationRequest(adNetworkAd, adInsights);
+            NeftaMediationAdapter.OnExternalMediationRequest(adNetworkAd, adInsight);
         } else {
             Log.d(
                 LOG_TAG,
-                "[NATIVE][SOLROLOR-ADS] OnRequest invoked for MaxInterstitialAd with adProviderId: " + impressionId +
+                "[NATIVE][SOLROLOR-ADS] OnRequest invoked for MaxInterstitialAd with adProviderId: " + adProviderId +
                     ", adUnitId: " + adUnit + ", no floor price used.");
             NeftaMediationAdapter.OnExternalMediationRequest(adNetworkAd);
         }
     }
 
     @Override
-    public void OnRequestLoaded(MaxInterstitialAd adNetworkAd, MaxAd loadedAdNetworkAd, String impressionId) {
+    public void OnRequestLoaded(MaxInterstitialAd adNetworkAd, MaxAd loadedAdNetworkAd, String adProviderId) {
         Log.d(
                 LOG_TAG,
                 "[NATIVE][SOLROLOR-ADS] OnRequestLoaded invoked for MaxInterstitialAd with adUnitId: " + adNetworkAd.getAdUnitId());
         NeftaMediationAdapter.OnExternalMediationRequestLoaded(adNetworkAd, loadedAdNetworkAd);
         // Insights are cleared only after a successful load, once the adapter has been told. A
         // failed request leaves them stored.
-        EvrovelMaxPlugin.removeInsights(AdType.INTERSTITIAL, impressionId);
+        EvrovelMaxPlugin.removeInsights(AdType.INTERSTITIAL, adProviderId);
     }
 
     /**
-     * This callback receives no impressionId, so no insights are removed here.
+     * This callback receives no adProviderId, so no insights are removed here.
      */
     @Override
     public void OnRequestFailed(MaxInterstitialAd adNetworkAd, MaxError adNetworkError) {

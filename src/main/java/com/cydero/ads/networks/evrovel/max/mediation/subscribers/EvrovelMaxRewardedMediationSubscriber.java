@@ -13,7 +13,7 @@ import com.cydero.ads.networks.evrovel.max.EvrovelMaxPlugin;
 
 /**
  * Forwards MAX rewarded events to the Evrovel adapter. Insights are read and cleared under
- * AdType.REWARDED plus the impression id.
+ * AdType.REWARDED plus the ad provider id.
  */
 public class EvrovelMaxRewardedMediationSubscriber
         implements IExternalMediationSubscriber<MaxRewardedAd, MaxAd, MaxError> {
@@ -21,41 +21,41 @@ public class EvrovelMaxRewardedMediationSubscriber
     private static final String LOG_TAG = "EvrovelMaxRMS";
 
     @Override
-    public void OnRequest(MaxRewardedAd adNetworkAd, String impressionId, boolean interceptWithFloorPrice) {
+    public void OnRequest(MaxRewardedAd adNetworkAd, String adProviderId, boolean isFloorPriceConfigured) {
         String adUnit = adNetworkAd.getAdUnitId();
         // Only the floor-price path reads stored insights. Otherwise the adapter gets the plain
         // request overload.
-        if (interceptWithFloorPrice) {
-            // The lookup key is ad type plus impressionId. OnRequestLoaded removes with the same
+        if (isFloorPriceConfigured) {
+            // The lookup key is ad type plus adProviderId. OnRequestLoaded removes with the same
             // pair, so keep the two in step.
-            AdInsight adInsights = EvrovelMaxPlugin.getInsights(AdType.REWARDED, impressionId);
+            AdInsight adInsight = EvrovelMaxPlugin.getInsights(AdType.REWARDED, adProviderId);
 
             Log.d(
                 LOG_TAG,
-                "[NATIVE][SOLROLOR-ADS] OnRequest invoked for MaxRewardedAd with adProviderId: " + impressionId +
-                    ", adUnitId: " + adUnit + ", adInsight that will be passed: " + adInsights);
+                "[NATIVE][SOLROLOR-ADS] OnRequest invoked for MaxRewardedAd with adProviderId: " + adProviderId +
+                    ", adUnitId: " + adUnit + ", adInsight that will be passed: " + adInsight);
 
-            NeftaMediationAdapter.OnExternalMediationRequest(adNetworkAd, adInsights);
+            NeftaMediationAdapter.OnExternalMediationRequest(adNetworkAd, adInsight);
         } else {
             Log.d(
                 LOG_TAG,
-                "[NATIVE][SOLROLOR-ADS] OnRequest invoked for MaxRewardedAd with adProviderId: " + impressionId +
+                "[NATIVE][SOLROLOR-ADS] OnRequest invoked for MaxRewardedAd with adProviderId: " + adProviderId +
                     ", adUnitId: " + adUnit + ", no floor price used.");
             NeftaMediationAdapter.OnExternalMediationRequest(adNetworkAd);
         }
     }
 
     @Override
-    public void OnRequestLoaded(MaxRewardedAd adNetworkAd, MaxAd loadedAdNetworkAd, String impressionId) {
+    public void OnRequestLoaded(MaxRewardedAd adNetworkAd, MaxAd loadedAdNetworkAd, String adProviderId) {
         Log.d(LOG_TAG, "[NATIVE][SOLROLOR-ADS] OnRequestLoaded invoked for MaxRewardedAd with adUnitId: " + adNetworkAd.getAdUnitId());
         NeftaMediationAdapter.OnExternalMediationRequestLoaded(adNetworkAd, loadedAdNetworkAd);
         // Cleared only after a successful load, after the adapter has been notified. A failed
         // request leaves the entry in place.
-        EvrovelMaxPlugin.removeInsights(AdType.REWARDED, impressionId);
+        EvrovelMaxPlugin.removeInsights(AdType.REWARDED, adProviderId);
     }
 
     /**
-     * No impressionId reaches this callback, so no stored insights are removed here.
+     * No adProviderId reaches this callback, so no stored insights are removed here.
      */
     @Override
     public void OnRequestFailed(MaxRewardedAd adNetworkAd, MaxError adNetworkError) {
