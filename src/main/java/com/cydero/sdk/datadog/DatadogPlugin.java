@@ -80,7 +80,7 @@ public class DatadogPlugin {
 
     public static void SetVerbose(boolean enable) {
         // Android.Util.Log.VERBOSE when enabled, Log.ERROR otherwise
-        int sdkVerbosity = enable ? 2 : 6;
+        int sdkVerbosity = enable ? Log.VERBOSE : Log.ERROR;
         Datadog.setVerbosity(sdkVerbosity);
     }
 
@@ -158,9 +158,9 @@ public class DatadogPlugin {
 
         // Without both keys, the resource is stopped with the attributes as given.
         if (customAttributes.containsKey("stacktrace") && customAttributes.containsKey("log_type")) {
-            String originalStacktrace  = (String) customAttributes.get("stacktrace").toString();
+            String originalStacktrace  = customAttributes.get("stacktrace").toString();
             customAttributes.remove("stacktrace");
-            String logType  = (String) customAttributes.get("log_type").toString();
+            String logType  = customAttributes.get("log_type").toString();
             customAttributes.remove("log_type");
             // The log type is resent under Datadog's error-type attribute key, and both source
             // keys are dropped from the attributes.
@@ -245,15 +245,15 @@ public class DatadogPlugin {
      * Mutates the given map in place when both stacktrace and log_type are present. Without them
      * the error is sent with the attributes as given and no throwable.
      */
-    private static void addRumErrorWithStacktrace(String message, Map customAttributes) {
+    private static void addRumErrorWithStacktrace(String message, Map<String, String> customAttributes) {
 
         if (!_datadogSetupConfig.RumEnabled)
             return;
 
         if (customAttributes.containsKey("stacktrace") && customAttributes.containsKey("log_type")) {
-            String originalStacktrace  = (String) customAttributes.get("stacktrace").toString();
+            String originalStacktrace  = customAttributes.get("stacktrace").toString();
             customAttributes.remove("stacktrace");
-            String logType  = (String) customAttributes.get("log_type").toString();
+            String logType  = customAttributes.get("log_type").toString();
             customAttributes.remove("log_type");
             customAttributes.put("_dd.error_type", logType);
             GlobalRum.get().addError(message, RumErrorSource.SOURCE, new Throwable(message, new Throwable(originalStacktrace)), customAttributes);
@@ -307,8 +307,7 @@ public class DatadogPlugin {
 
             try {
                 PackageManager pm = application.getPackageManager();
-                PackageInfo packageInfo;
-                packageInfo = pm.getPackageInfo(application.getPackageName(), 0);
+                PackageInfo packageInfo = pm.getPackageInfo(application.getPackageName(), 0);
                 versionCode = packageInfo.versionCode;
 
             } catch (PackageManager.NameNotFoundException e) {
@@ -430,12 +429,12 @@ public class DatadogPlugin {
             if (!_spanMap.containsKey(spanName))
                 return;
 
-            Scope scope = (Scope)_scopeMap.get(spanName);
+            Scope scope = _scopeMap.get(spanName);
             // The scope is closed before the span is finished.
             if (scope != null)
                 scope.close();
 
-            Span span = (Span)_spanMap.get(spanName);
+            Span span = _spanMap.get(spanName);
             if (span != null)
                 span.finish();
 
