@@ -69,7 +69,7 @@ public class CyderoUnityApplication extends Application {
             // Loading the class here runs its static initializer on the thread that runs onCreate,
             // before any other code touches it; any failure is ignored so startup continues.
             Class.forName("android.os.AsyncTask");
-        } catch (java.lang.Throwable ignore) {
+        } catch (Throwable ignore) {
             // ignored
         }
         // The manager is initialized before it is handed to ActivityManagerFactory.

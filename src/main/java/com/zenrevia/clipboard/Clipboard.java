@@ -13,17 +13,16 @@ import java.util.concurrent.FutureTask;
 
 public class Clipboard {
     public static void SetClipboardText(String clipboardText) {
-        final String text = clipboardText;
         final Activity activity = UnityPlayer.currentActivity;
         // Posted to the UI thread, so the clip may not be set yet when this returns.
         activity.runOnUiThread(
                 new Runnable() {
                     public void run() {
 
-                        ClipData.Item item = new ClipData.Item(text);
-                        String[] clipDescription = {ClipDescription.MIMETYPE_TEXT_PLAIN};
+                        ClipData.Item item = new ClipData.Item(clipboardText);
+                        String[] mimeTypes = {ClipDescription.MIMETYPE_TEXT_PLAIN};
                         ClipData clipData = new ClipData(
-                                new ClipDescription("text_data",clipDescription),item
+                                new ClipDescription("text_data",mimeTypes),item
                         );
 
                         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(

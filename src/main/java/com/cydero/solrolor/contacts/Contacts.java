@@ -29,8 +29,8 @@ public class Contacts {
 
     private static final String TAG = "Solrolor_Contacts";
 
-    public static int CheckPermission(Context applicationContext){
-        return applicationContext.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+    public static int CheckPermission(Context context){
+        return context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
                 ? 1 : 0;
     }
 
@@ -38,8 +38,8 @@ public class Contacts {
      * Reports 1 at once when permission is already granted, and 0 when allowSystemRequest is 0.
      * Only otherwise is the system prompt shown, and its result then arrives through the fragment.
      */
-    public static void RequestPermission(Context applicationContext, Callbacks callbacks, int allowSystemRequest){
-        if (CheckPermission(applicationContext) == 1) {
+    public static void RequestPermission(Context context, Callbacks callbacks, int allowSystemRequest){
+        if (CheckPermission(context) == 1) {
             callbacks.OnPermissionResult(1);
             return;
         }
@@ -51,7 +51,7 @@ public class Contacts {
         Bundle args = new Bundle();
         fragment.setArguments(args);
         // add fragment to Activity
-        FragmentManager fm = ((Activity)applicationContext).getFragmentManager();
+        FragmentManager fm = ((Activity)context).getFragmentManager();
         // Container id 0 adds the fragment without a view, so it only hosts the permission
         // request.
         fm.beginTransaction().add(0, fragment)
@@ -78,7 +78,7 @@ public class Contacts {
         return str.replaceAll("[\"'\\{\\[\\}\\]]","");
     }
 
-    private static Thread _runnable;
+    private static Thread _loadThread;
 
     public static class ContactDataModel
     {
@@ -110,9 +110,7 @@ public class Contacts {
 
     private static ArrayList<ContactDataModel> GetContacts(ContentResolver cr){
         ArrayList<ContactDataModel> contacts = new ArrayList<>();
-        Cursor cur;
-
-        cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+        Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
         if (cur != null) {
             //Extract values
             while(cur.moveToNext()){
@@ -151,12 +149,12 @@ public class Contacts {
     /**
      * Closes the cursor it is given, so callers must not use it afterwards.
      */
-    private static ArrayList getArrayListFromCursor(Cursor cursor, String dataType){
+    private static ArrayList<String> getArrayListFromCursor(Cursor cursor, String columnName){
 
-        ArrayList output = new ArrayList();
+        ArrayList<String> output = new ArrayList<>();
         // Load all values
         while (cursor.moveToNext()) {
-            output.add(cursor.getString(cursor.getColumnIndex(dataType)));
+            output.add(cursor.getString(cursor.getColumnIndex(columnName)));
         }
         //Close cursor
         cursor.close();
@@ -206,23 +204,23 @@ public class Contacts {
                 callbacks.OnContactsLoaded(jsonStr);
             }
         });
-        _runnable.interrupt();
+        _loadThread.interrupt();
     }
 
     public static void LoadContacts(Context applicationContext, ContentResolver cr, Callbacks callbacks){
         // interrupt only sets the previous thread's interrupt flag.
-        if(_runnable!=null) {
-            _runnable.interrupt();
+        if(_loadThread!=null) {
+            _loadThread.interrupt();
         }
         // Results are delivered on the looper of the thread that calls LoadContacts.
         final Looper unityThreadLooper = Looper.myLooper();
-        _runnable = new Thread(new Runnable() {
+        _loadThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 LoadContactsThread(unityThreadLooper, cr, callbacks);
             }
         });
         // Starts thread
-        _runnable.start();
+        _loadThread.start();
     }
 }
